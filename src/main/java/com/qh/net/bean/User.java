@@ -1,0 +1,9 @@
+package com.qh.net.bean;
+
+public class User {
+    private int id;
+
+    public int getId() {
+        return id;
+    }
+}
