@@ -123,6 +123,8 @@ public class SetPwdActivity extends Activity implements TextWatcher, CompoundBut
                 } else {
                     Toast.makeText(mMyApplication, getString(R.string.mail_failed_to_send), Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(mMyApplication, getString(R.string.RegisterEnterPassword), Toast.LENGTH_SHORT).show();
             }
         }
     }
