@@ -98,7 +98,6 @@ public class SetPwdActivity extends Activity implements TextWatcher, CompoundBut
     }
 
     private void check() {
-        String s = num;
         if(ed_pwd1.getText().toString().length() < 6){
             Toast.makeText(mMyApplication, getString(R.string.Passwordminmum), Toast.LENGTH_SHORT).show();
             return;
@@ -114,12 +113,12 @@ public class SetPwdActivity extends Activity implements TextWatcher, CompoundBut
             // 长度在6-20之间
             if ((ed_pwd1.getText().toString().length() >= 6 & ed_pwd1.getText().toString().length() <= 20)
                     & (ed_pwd2.getText().toString().length() >= 6 & ed_pwd2.getText().toString().length() <= 20) &
-                    ed_pwd1.getText().toString().equals((ed_pwd2.getText().toString()))) {
+                    ed_pwd1.getText().toString().equals(ed_pwd2.getText().toString())) {
                 String md5 = MD5Util.getNewMD5(ed_pwd1.getText().toString());
 
                 // 密码输入无误
-                if (isEmail(s)) {
-                    emailRegister(s, code, md5);
+                if (isEmail(num)) {
+                    emailRegister(num, code, md5);
                 } else {
                     Toast.makeText(mMyApplication, getString(R.string.mail_failed_to_send), Toast.LENGTH_SHORT).show();
                 }
@@ -302,11 +301,7 @@ public class SetPwdActivity extends Activity implements TextWatcher, CompoundBut
      */
     public boolean isEmail(String strEmail) {
         Log.e("email", "email=" + strEmail);
-        if (Pattern.matches(emailtype, strEmail) == true) {
-            return true;
-        } else {
-            return false;
-        }
+        return Pattern.matches(emailtype, strEmail);
     }
 
 }
