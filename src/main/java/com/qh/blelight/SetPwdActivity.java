@@ -270,7 +270,7 @@ public class SetPwdActivity extends Activity implements TextWatcher, CompoundBut
                     return;
                 }
                 int flag = response.body().getFlag();
-                User userIntent = response.body().getData();
+                User user = response.body().getData();
                 if (flag != 1) {
                     loginResult(SetPwdActivity.this, flag);
                     return;
@@ -281,7 +281,7 @@ public class SetPwdActivity extends Activity implements TextWatcher, CompoundBut
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("login_name", loginName);
                 editor.putString("login_pwd", pwd);
-                editor.putString("userId", userIntent.getId() + "");
+                editor.putString("userId", user.getId() + "");
                 editor.commit();
                 finish();
             }
